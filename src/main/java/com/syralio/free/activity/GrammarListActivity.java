@@ -1,0 +1,150 @@
+package com.syralio.free.activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.syralio.free.adapter.GrammarListAdapter;
+import com.syralio.free.util.DeviceInfo;
+import com.syralio.free.db.GrammarAdapter;
+import com.syralio.free.model.CategoryItem;
+import com.learnkorean.korean.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the top-level grammar categories; the imgFav icon opens the favorite grammar screen.
+ */
+public class GrammarListActivity extends LessonPlayerActivity implements android.widget.AdapterView.OnItemClickListener {
+
+    private ListView listView4;
+    private GrammarListAdapter adapter4;
+    private ProgressBar progressBar;
+    private ImageView favIcon;
+    private ArrayList<CategoryItem> categories;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.grammar_screen);
+        try {
+            showBannerAd();
+            loadInterstitial();
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return false;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // A tap needs a network; without one a toast is shown and nothing opens.
+        if (DeviceInfo.isNetworkAvailable(this)) {
+            // The position indexes categories, the same list the task handed to the adapter.
+            CategoryItem item = categories.get(position);
+            Intent iDetail = new Intent(GrammarListActivity.this, GrammarActivity.class);
+            iDetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // GrammarActivity reads this extra with getString, so a value that is not a String
+            // arrives there as null.
+            iDetail.putExtra("bundle_id", item.getCategoryId());
+            iDetail.putExtra("bundle_title", item.getName());
+            startActivity(iDetail);
+        } else {
+            Toast.makeText(this, "No internet connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+            default:
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void showBannerAd() {
+        initViews();
+        if (listView4 == null) {
+            listView4 = (ListView) findViewById(R.id.listView);
+        }
+        if (progressBar == null) {
+            progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        }
+        initAdsContainer();
+        // The icon and its listener are set up only once, even if showBannerAd runs again.
+        if (favIcon == null) {
+            favIcon = (ImageView) findViewById(R.id.imgFav);
+            favIcon.setVisibility(View.VISIBLE);
+            favIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent iDetail = new Intent(GrammarListActivity.this, GrammarFavActivity.class);
+                    iDetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    iDetail.putExtra("bundle_title", "Favorite Grammar");
+                    startActivity(iDetail);
+                }
+            });
+        }
+    }
+
+    public void loadInterstitial() {
+        System.out.println("setPropertiesElement");
+        // Depends on showBannerAd having resolved listView4 first; onCreate calls the two in that
+        // order.
+        listView4.setOnItemClickListener(this);
+        new GrammarListLoadTask().execute();
+    }
+
+    private class GrammarListLoadTask extends AsyncTask<String, Void, ArrayList<CategoryItem>> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected ArrayList<CategoryItem> doInBackground(String... params) {
+            GrammarAdapter db = new GrammarAdapter(GrammarListActivity.this);
+            try {
+                db.create();
+                db.open();
+                // Written on the background thread and later read by onItemClick on the UI thread.
+                categories = db.getCategories();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return categories;
+        }
+
+        protected void onPostExecute(java.util.ArrayList<CategoryItem> items) {
+            showCategories(items);
+        }
+
+        protected void showCategories(java.util.ArrayList<CategoryItem> items) {
+            super.onPostExecute(items);
+            // Only a non-empty result sets the adapter and hides the progress bar.
+            if (items != null && items.size() > 0) {
+                System.out.println("onPostExecute");
+                adapter4 = new GrammarListAdapter(GrammarListActivity.this, items);
+                listView4.setAdapter(adapter4);
+                progressBar.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.syralio.free.model;
+
+/**
+ * Plain holder of a label and two ints; the empty constructor leaves label null and both ints 0.
+ */
+public class ItemRef {
+    public String label;
+    public int index;
+    public int position;
+
+    public ItemRef(){}
+
+    public ItemRef(int index, String label, int position) {
+        this.index = index;
+        this.label = label;
+        this.position = position;
+    }
+}
