@@ -355,6 +355,8 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 		homeButton = (TextView) findViewById(R.id.btnHome);
 		retryButton = (TextView) findViewById(R.id.btnRetry);
 
+		findViewById(R.id.rlBack).setOnClickListener(this);
+		findViewById(R.id.img_back).setOnClickListener(this);
 		scoreLayout.setOnClickListener(this);
 		retryButton.setOnClickListener(this);
 		homeButton.setOnClickListener(this);

@@ -107,6 +107,7 @@ public class LoadService extends Service {
         protected void onItemsLoaded(ArrayList<KoreanWord> list) {
             super.onPostExecute(list);
             if(list!=null&&list.size()>0) {
+                AppState.words = list;
                 Random random = new Random();
                 // The size check above guarantees nextInt gets a positive bound.
                 int pos = random.nextInt(list.size());

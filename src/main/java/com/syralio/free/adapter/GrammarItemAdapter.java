@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.syralio.free.database.GrammarApdater;
+import com.syralio.free.db.GrammarAdapter;
 import com.syralio.free.model.GrammarItem;
 import com.learnkorean.korean.R;
 
@@ -20,7 +20,7 @@ import java.util.Random;
  * Adapter for grammar items. Each row has a favorite toggle and a numbered badge with a random
  * color.
  */
-public class GrammarAdapter extends ArrayAdapter {
+public class GrammarItemAdapter extends ArrayAdapter {
 
     private ArrayList<GrammarItem> items;
     private LayoutInflater inflater;
@@ -37,7 +37,7 @@ public class GrammarAdapter extends ArrayAdapter {
         0xFFF5A832, 0xFF2E7BCD, 0xFF5CB65C, 0xFFD64136
     };
 
-    public GrammarAdapter(Context context, ArrayList<GrammarItem> items) {
+    public GrammarItemAdapter(Context context, ArrayList<GrammarItem> items) {
         super(context, 0, items);
         this.context = context;
         this.items = items;
@@ -56,7 +56,7 @@ public class GrammarAdapter extends ArrayAdapter {
      */
     private void saveGrammarItem(int favorite, String id) {
         try {
-            GrammarApdater adapter = new GrammarApdater(context);
+            GrammarAdapter adapter = new GrammarAdapter(context);
             adapter.create();
             adapter.open();
 
