@@ -79,6 +79,12 @@ public class WordScreensTest {
         assertTrue(!toolbarShown(screen, 0));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(screen.mediaPlayer).getState());
 
+        screen.findViewById(R.id.imgFav).performClick();
+        Intent quiz = shadowOf(screen).getNextStartedActivity();
+        assertEquals(QuizActivitySmall.class.getName(), quiz.getComponent().getClassName());
+        assertEquals("Quiz Numbers", quiz.getStringExtra("bundle_title"));
+        assertEquals(1, quiz.getIntExtra("bundle_id", -1));
+
         screen.findViewById(R.id.rlBack).performClick();
         assertTrue(screen.isFinishing());
     }
