@@ -1,6 +1,7 @@
 package com.syralio.free.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,11 +73,11 @@ public class WordScreensTest {
         assertEquals("Numbers", ((TextView) screen.findViewById(R.id.tvCateName)).getText().toString());
         assertEquals(4, screen.listView.getAdapter().getCount());
         assertEquals("1", screen.adapter.getItemAt(3).cateId);
-        assertTrue(!toolbarShown(screen, 2));
+        assertFalse(toolbarShown(screen, 2));
 
         screen.listView.performItemClick(null, 2, 2);
         assertTrue(toolbarShown(screen, 2));
-        assertTrue(!toolbarShown(screen, 0));
+        assertFalse(toolbarShown(screen, 0));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(screen.mediaPlayer).getState());
 
         screen.findViewById(R.id.imgFav).performClick();
@@ -115,7 +116,7 @@ public class WordScreensTest {
         assertEquals("Colors", ((TextView) screen.findViewById(R.id.tvCateName)).getText().toString());
         assertEquals(10, screen.adapter.getItemAt(1).id);
         assertTrue(toolbarShown(screen, 1));
-        assertTrue(!toolbarShown(screen, 0));
+        assertFalse(toolbarShown(screen, 0));
     }
 
     private static void answer(QuizActivitySmall quiz, boolean right) {
