@@ -82,6 +82,7 @@ public class GrammarActivity extends LessonPlayerActivity implements android.wid
 
     public void showBannerAd() {
         initViews();
+        initButtons();
         initAdsContainer();
         if (listView2 == null) {
             listView2 = (ListView) findViewById(R.id.listView);

@@ -69,6 +69,7 @@ public class GrammarDetail extends LessonPlayerActivity {
 
     public void showBannerAd() {
         initViews();
+        initButtons();
         descView = (TextView) findViewById(R.id.desc);
         structureView = (TextView) findViewById(R.id.struc);
         examView = (TextView) findViewById(R.id.exam);

@@ -87,6 +87,7 @@ public class GrammarFavActivity extends LessonPlayerActivity implements android.
 
     public void showBannerAd() {
         initViews();
+        initButtons();
         if (listView3 == null) {
             listView3 = (ListView) findViewById(R.id.listView);
         }

@@ -80,6 +80,7 @@ public class GrammarListActivity extends LessonPlayerActivity implements android
 
     public void showBannerAd() {
         initViews();
+        initButtons();
         if (listView4 == null) {
             listView4 = (ListView) findViewById(R.id.listView);
         }

@@ -26,13 +26,14 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
     private final Class<?>[] menuScreens = {SearchScreen.class, FavoriteActivity.class, GrammarListActivity.class};
     private ArrayList<ItemRef> categories;
     private RecyclerView menuList;
+    private ArrayList<ItemIndex> menuItems;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_screen);
 
-        ArrayList<ItemIndex> menuItems = new ArrayList<ItemIndex>();
+        menuItems = new ArrayList<ItemIndex>();
         menuItems.add(new ItemIndex("Search", R.drawable.ic_search));
         menuItems.add(new ItemIndex("Favorite Words", R.drawable.ic_favorite_active));
         menuItems.add(new ItemIndex("Grammar", R.drawable.dictionary));
@@ -58,11 +59,12 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
     }
 
     /**
-     * A menu row opens its screen.
+     * A menu row opens its screen, with the row's label as the screen's title.
      */
     @Override
     public void onClick(View v) {
-        startActivity(new Intent(this, menuScreens[menuList.getChildAdapterPosition(v)]));
+        int position = menuList.getChildAdapterPosition(v);
+        startActivity(new Intent(this, menuScreens[position]).putExtra("bundle_title", menuItems.get(position).label));
     }
 
     /**

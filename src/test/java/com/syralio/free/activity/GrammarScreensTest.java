@@ -1,6 +1,7 @@
 package com.syralio.free.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Html;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,7 +65,9 @@ public class GrammarScreensTest {
         assertEquals("2", grammar.getStringExtra("bundle_id"));
         assertEquals("Verb endings", grammar.getStringExtra("bundle_title"));
 
-        list.findViewById(R.id.imgFav).performClick();
+        ImageView favIcon = list.findViewById(R.id.imgFav);
+        assertNotNull(favIcon.getDrawable());
+        favIcon.performClick();
         next(list, GrammarFavActivity.class);
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -71,6 +75,9 @@ public class GrammarScreensTest {
         listView.performItemClick(null, 1, 1);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
+
+        list.findViewById(R.id.rlBack).performClick();
+        assertTrue(list.isFinishing());
     }
 
     @Test

@@ -42,10 +42,13 @@ public class LauncherTest {
 
         RecyclerView menu = activity.findViewById(R.id.menuList);
         Class<?>[] screens = {SearchScreen.class, FavoriteActivity.class, GrammarListActivity.class};
+        String[] titles = {"Search", "Favorite Words", "Grammar"};
         assertEquals(screens.length, menu.getChildCount());
         for (int i = 0; i < screens.length; i++) {
             menu.getChildAt(i).performClick();
-            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            Intent screen = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), screen.getComponent().getClassName());
+            assertEquals(titles[i], screen.getStringExtra("bundle_title"));
         }
     }
 
