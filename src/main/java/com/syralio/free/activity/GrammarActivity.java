@@ -114,6 +114,8 @@ public class GrammarActivity extends LessonPlayerActivity implements android.wid
                 grammarItems = db.searchGrammar(bundleId);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                db.close();
             }
             return grammarItems;
         }
@@ -127,8 +129,8 @@ public class GrammarActivity extends LessonPlayerActivity implements android.wid
             if (items != null && items.size() > 0) {
                 adapter2 = new GrammarItemAdapter(GrammarActivity.this, items);
                 listView2.setAdapter(adapter2);
-                progressBar.setVisibility(View.GONE);
             }
+            progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -29,7 +29,7 @@ public class GrammarDetail extends LessonPlayerActivity {
     private TextView examView;
     private ArrayList<ExamItem> examples;
     private String grammarId;
-    private String description, structure;
+    private String description = "", structure = "";
 
     @Override
     public void onBackPressed() {
@@ -96,6 +96,8 @@ public class GrammarDetail extends LessonPlayerActivity {
                 structure = db.getStructureName(grammarId);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                db.close();
             }
             return examples;
         }

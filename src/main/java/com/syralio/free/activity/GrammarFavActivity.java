@@ -123,6 +123,8 @@ public class GrammarFavActivity extends LessonPlayerActivity implements android.
                 favoriteItems = db.getFavoriteGrammar();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                db.close();
             }
             // On failure this returns the previous value of favoriteItems, which may be null and
             // then shows the empty view.

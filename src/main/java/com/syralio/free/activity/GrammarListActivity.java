@@ -129,6 +129,8 @@ public class GrammarListActivity extends LessonPlayerActivity implements android
                 categories = db.getCategories();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                db.close();
             }
             return categories;
         }
@@ -139,13 +141,13 @@ public class GrammarListActivity extends LessonPlayerActivity implements android
 
         protected void showCategories(java.util.ArrayList<CategoryItem> items) {
             super.onPostExecute(items);
-            // Only a non-empty result sets the adapter and hides the progress bar.
+            // Only a non-empty result sets the adapter; the progress bar is hidden either way.
             if (items != null && items.size() > 0) {
                 System.out.println("onPostExecute");
                 adapter4 = new GrammarListAdapter(GrammarListActivity.this, items);
                 listView4.setAdapter(adapter4);
-                progressBar.setVisibility(View.GONE);
             }
+            progressBar.setVisibility(View.GONE);
         }
     }
 }

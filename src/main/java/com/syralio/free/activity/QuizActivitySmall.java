@@ -39,14 +39,19 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 	private ArrayList<String> choices;
 	private QuizTimer timer;
 	private int score = 0;
+	private boolean answered;
 	private CacheManager scoreStore;
 	
 	/**
 	 * A correct answer scores and moves on after a 500 ms pause; a wrong one ends the round
-	 * through the timer's onFinish after the same pause.
+	 * through the timer's onFinish after the same pause. Further taps on the same question count
+	 * for nothing.
 	 */
 	private void checkAnswer(String ansText){
 		try {
+			if (answered)
+				return;
+			answered = true;
 			if(correctAnswer.equals(ansText)){
 				handler2.postDelayed(new Runnable() {
 					public void run() {
@@ -153,6 +158,7 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 	private void showInterstitial() {
 		try {
 			pointText.setText("Score: " + score);
+			answered = false;
 
 			// The four answers must be emptied first, because the fill loop below writes each
 			// choice into the first empty slot.
@@ -187,8 +193,8 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 				
 				choices.add(word.english);
 				
-				// Fill up with three wrong answers taken from other words
-				while(choices.size() < 4)
+				// Fill up with three wrong answers taken from other words, while any are left
+				while(choices.size() < 4 && usedIndexes.size() < wordList.size())
 				{
 					ranNum = rndm.nextInt(wordList.size());
 					if(!usedIndexes.contains(ranNum)){
@@ -218,7 +224,9 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 					choices.remove(ranNum);
 				}
 			} else {
+				// The inner call shows and plays the word drawn in place of this one.
 				showInterstitial();
+				return;
 			}
 			
 			if (mediaPlayer != null && mediaPlayer.isPlaying())
@@ -308,9 +316,11 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cancelling keeps ticks from updating views after the activity is destroyed.
+		// Cancelling keeps ticks and a pending answer from updating views after the activity is
+		// destroyed.
 		if (timer != null)
 			timer.cancel();
+		handler2.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -137,10 +137,11 @@ public class SearchScreen extends LessonPlayerActivity {
 				mDb.create();
 				mDb.open();
 
-				// On failure items keeps its previous results, which are then returned.
+				// On failure no results are returned, so the empty view shows.
 				items = mDb.searchKorean(q[0].toString());
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				items = null;
 			} finally {
 				mDb.close();
 			}

@@ -98,6 +98,7 @@ public class GrammarAdapter {
                     grammars.add(grammar);
                 } while (c.moveToNext());
             }
+            c.close();
 
         } catch (SQLException mSQLException) {
             throw mSQLException;
@@ -171,6 +172,7 @@ public class GrammarAdapter {
                     exams.add(exam);
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (SQLException mSQLException) {
             throw mSQLException;
         }
@@ -201,6 +203,7 @@ public class GrammarAdapter {
                         .decrypt(c.getString(c.getColumnIndex("name")))
                         .replace("# ", ", ");
             }
+            c.close();
         } catch (SQLException mSQLException) {
             throw mSQLException;
         }
@@ -224,6 +227,7 @@ public class GrammarAdapter {
                         .decrypt(c.getString(c.getColumnIndex("name")))
                         .replace("# ", ", ");
             }
+            c.close();
         } catch (SQLException mSQLException) {
             throw mSQLException;
         }
@@ -253,6 +257,7 @@ public class GrammarAdapter {
                     categories.add(category);
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (SQLException mSQLException) {
             throw mSQLException;
         }
@@ -287,6 +292,7 @@ public class GrammarAdapter {
                     grammars.add(grammar);
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (SQLException mSQLException) {
             Log.e("GetData", "getTestData >>"+ mSQLException.toString());
             throw mSQLException;

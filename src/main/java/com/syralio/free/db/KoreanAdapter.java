@@ -100,6 +100,7 @@ public class KoreanAdapter {
                     words.add(word);
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (SQLException mSQLException) {
             Log.e("DataAdapter", "getTestData >>"+ mSQLException.toString());
             throw mSQLException;
@@ -144,6 +145,7 @@ public class KoreanAdapter {
                     words.add(word);
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (SQLException mSQLException) {
             Log.e("DataAdapter", "getTestData >>"+ mSQLException.toString());
             throw mSQLException;
@@ -229,6 +231,7 @@ public class KoreanAdapter {
                     words.add(word);
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (SQLException mSQLException) {
             Log.e("DataAdapter", "getTestData >>"+ mSQLException.toString());
             throw mSQLException;

@@ -45,8 +45,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             // the main screen.
             contentIntent = PendingIntent.getActivities(context, 0, new Intent[]{backIntent, intent}, PendingIntent.FLAG_UPDATE_CURRENT | 2);
         } else {
-            contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | 2);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | 2);
         }
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         int smallleIcon = R.drawable.ic_launcher;

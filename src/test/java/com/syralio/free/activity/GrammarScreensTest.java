@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.learnkorean.korean.R;
 import com.syralio.free.adapter.GrammarItemAdapter;
 import com.syralio.free.db.GrammarAdapter;
+import com.syralio.free.db.GrammarDatabaseHelper;
 import com.syralio.free.model.GrammarItem;
 
 import org.junit.Before;
@@ -110,6 +111,12 @@ public class GrammarScreensTest {
         String examples = ((TextView) detail.findViewById(R.id.exam)).getText().toString();
         assertTrue(examples.contains(db.searchExams("5").get(1).getExamKo()));
         assertTrue(examples.contains(db.searchExams("5").get(1).getExamEn()));
+
+        new GrammarDatabaseHelper(app).getWritableDatabase()
+                .execSQL("UPDATE exam SET exam_en = NULL WHERE exam_id = ?", new Object[]{"5"});
+        GrammarDetail failed = open(GrammarDetail.class, new Intent().putExtra("bundle_id", "5"));
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.scrollView).getVisibility());
+        assertEquals(View.GONE, failed.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test

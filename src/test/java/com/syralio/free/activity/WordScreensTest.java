@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.learnkorean.korean.R;
 import com.syralio.free.adapter.DetailAdapter;
 import com.syralio.free.db.KoreanAdapter;
+import com.syralio.free.db.KoreanDatabaseHelper;
 import com.syralio.free.model.KoreanWord;
 import com.syralio.free.util.CacheManager;
 
@@ -131,6 +132,7 @@ public class WordScreensTest {
             TextView answer = quiz.findViewById(id);
             if (answer.getText().toString().equals(correct) == right) {
                 answer.performClick();
+                answer.performClick(); // a second tap within the pause counts for nothing
                 break;
             }
         }
@@ -167,6 +169,12 @@ public class WordScreensTest {
 
         quiz.findViewById(R.id.img_back).performClick();
         assertTrue(quiz.isFinishing());
+
+        new KoreanDatabaseHelper(app).getWritableDatabase().delete("korean", "id = ?", new String[]{"8"});
+        QuizActivitySmall three = open(QuizActivitySmall.class, new Intent().putExtra("bundle_id", 1));
+        assertEquals("", text(three, R.id.btnAns4));
+        answer(three, true);
+        assertEquals("Score: 1", text(three, R.id.point));
     }
 
     @Test
