@@ -42,7 +42,7 @@ public class DetailScreen extends LessonPlayerActivity {
      * Wires the imgFav icon only once (the null check guards repeat calls) to open the quiz for
      * the current wordId.
      */
-    private void loadInterstitial() {
+    private void initQuizIcon() {
         if (favIcon == null) {
             favIcon = (ImageView) findViewById(R.id.imgFav);
             favIcon.setImageResource(R.drawable.dictionary);
@@ -75,7 +75,7 @@ public class DetailScreen extends LessonPlayerActivity {
             // is a word id to select and scroll to.
             bundlePath = extras.getInt("bundle_path");
             setContentView(R.layout.detail_screen);
-            showBannerAd();
+            initScreen();
         }
     }
 
@@ -83,14 +83,14 @@ public class DetailScreen extends LessonPlayerActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopPlayer();
-        releaseSoundPool();
+        releasePlayer();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         stopPlayer();
-        releaseSoundPool();
+        releasePlayer();
         // Pause also releases the recorder and spare player and clears the fields, so a later
         // pause skips them.
         if (recorder != null) {
@@ -107,14 +107,14 @@ public class DetailScreen extends LessonPlayerActivity {
     protected void onStop() {
         super.onStop();
         stopPlayer();
-        releaseSoundPool();
+        releasePlayer();
     }
 
     /**
      * The list and progress bar must be resolved before the task starts, because onPreExecute
      * shows the progress bar.
      */
-    public void showBannerAd() {
+    public void initScreen() {
         initViews();
         initAdsContainer();
         if (listView == null) {
@@ -125,7 +125,7 @@ public class DetailScreen extends LessonPlayerActivity {
         }
         listView.setOnItemClickListener(this);
         initButtons();
-        loadInterstitial();
+        initQuizIcon();
         new DetailLoadTask().execute();
     }
 

@@ -26,35 +26,35 @@ public class FavoriteActivity extends LessonPlayerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detail_screen);
-        showBannerAd();
+        initScreen();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         stopPlayer();
-        releaseSoundPool();
+        releasePlayer();
     }
 
     /**
-     * Pause, stop and destroy all stop playback and release the sound pool, so whichever runs
+     * Pause, stop and destroy all stop playback and release the player, so whichever runs
      * first frees them.
      */
     @Override
     protected void onPause() {
         super.onPause();
         stopPlayer();
-        releaseSoundPool();
+        releasePlayer();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         stopPlayer();
-        releaseSoundPool();
+        releasePlayer();
     }
 
-    public void showBannerAd() {
+    public void initScreen() {
         initViews();
         initAdsContainer();
         if (listView == null) {

@@ -39,9 +39,9 @@ public class GrammarActivity extends LessonPlayerActivity implements android.wid
             Intent intent = getIntent();
             Bundle extras = intent.getExtras();
             bundleId = extras.getString("bundle_id");
-            // Must run before loadInterstitial, which uses the listView2 resolved here.
-            showBannerAd();
-            loadInterstitial();
+            // Must run before loadList, which uses the listView2 resolved here.
+            initScreen();
+            loadList();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -80,7 +80,7 @@ public class GrammarActivity extends LessonPlayerActivity implements android.wid
         return super.onOptionsItemSelected(item);
     }
 
-    public void showBannerAd() {
+    public void initScreen() {
         initViews();
         initButtons();
         initAdsContainer();
@@ -92,7 +92,7 @@ public class GrammarActivity extends LessonPlayerActivity implements android.wid
         }
     }
 
-    public void loadInterstitial() {
+    public void loadList() {
         listView2.setOnItemClickListener(this);
         new GrammarLoadTask().execute();
     }

@@ -46,7 +46,7 @@ public class GrammarDetail extends LessonPlayerActivity {
             // A missing extra throws here, the empty catch swallows it, and no load starts.
             grammarId = extras.getString("bundle_id");
             System.out.println("link " + grammarId);
-            showBannerAd();
+            initScreen();
         } catch (Exception e1) {
 
         }
@@ -67,7 +67,7 @@ public class GrammarDetail extends LessonPlayerActivity {
         super.onStop();
     }
 
-    public void showBannerAd() {
+    public void initScreen() {
         initViews();
         initButtons();
         descView = (TextView) findViewById(R.id.desc);

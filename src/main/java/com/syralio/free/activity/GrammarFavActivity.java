@@ -35,10 +35,10 @@ public class GrammarFavActivity extends LessonPlayerActivity implements android.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.grammar_screen);
         try {
-            // showBannerAd resolves the views that loadInterstitial uses; an exception in either
+            // initScreen resolves the views that loadList uses; an exception in either
             // is logged and the screen stays empty.
-            showBannerAd();
-            loadInterstitial();
+            initScreen();
+            loadList();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -85,7 +85,7 @@ public class GrammarFavActivity extends LessonPlayerActivity implements android.
         super.onStop();
     }
 
-    public void showBannerAd() {
+    public void initScreen() {
         initViews();
         initButtons();
         if (listView3 == null) {
@@ -102,7 +102,7 @@ public class GrammarFavActivity extends LessonPlayerActivity implements android.
         initAdsContainer();
     }
 
-    public void loadInterstitial() {
+    public void loadList() {
         listView3.setOnItemClickListener(this);
         new GrammarFavLoadTask().execute();
     }

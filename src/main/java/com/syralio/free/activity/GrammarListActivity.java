@@ -36,8 +36,8 @@ public class GrammarListActivity extends LessonPlayerActivity implements android
         super.onCreate(savedInstanceState);
         setContentView(R.layout.grammar_screen);
         try {
-            showBannerAd();
-            loadInterstitial();
+            initScreen();
+            loadList();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -78,7 +78,7 @@ public class GrammarListActivity extends LessonPlayerActivity implements android
         return super.onOptionsItemSelected(item);
     }
 
-    public void showBannerAd() {
+    public void initScreen() {
         initViews();
         initButtons();
         if (listView4 == null) {
@@ -88,7 +88,7 @@ public class GrammarListActivity extends LessonPlayerActivity implements android
             progressBar = (ProgressBar) findViewById(R.id.progressBar);
         }
         initAdsContainer();
-        // The icon and its listener are set up only once, even if showBannerAd runs again.
+        // The icon and its listener are set up only once, even if initScreen runs again.
         if (favIcon == null) {
             favIcon = (ImageView) findViewById(R.id.imgFav);
             favIcon.setVisibility(View.VISIBLE);
@@ -104,9 +104,9 @@ public class GrammarListActivity extends LessonPlayerActivity implements android
         }
     }
 
-    public void loadInterstitial() {
+    public void loadList() {
         System.out.println("setPropertiesElement");
-        // Depends on showBannerAd having resolved listView4 first; onCreate calls the two in that
+        // Depends on initScreen having resolved listView4 first; onCreate calls the two in that
         // order.
         listView4.setOnItemClickListener(this);
         new GrammarListLoadTask().execute();

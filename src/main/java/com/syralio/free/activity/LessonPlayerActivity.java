@@ -78,7 +78,7 @@ public class LessonPlayerActivity extends Activity implements AdapterView.OnItem
      * Replaces whatever plays with the raw resource; a sound that cannot be opened is skipped.
      */
     protected void playRawResource(int resId, Context context) {
-        releaseSoundPool();
+        releasePlayer();
         mediaPlayer = MediaPlayer.create(context, resId);
         if (mediaPlayer != null) {
             mediaPlayer.start();
@@ -91,7 +91,7 @@ public class LessonPlayerActivity extends Activity implements AdapterView.OnItem
         }
     }
 
-    protected void releaseSoundPool() {
+    protected void releasePlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

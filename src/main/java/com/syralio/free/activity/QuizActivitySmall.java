@@ -25,11 +25,11 @@ import java.util.ArrayList;
 import java.util.Random;
 
 public class QuizActivitySmall extends LessonPlayerActivity implements View.OnClickListener {
-	private Handler handler2;
+	private Handler handler;
 	private ScrollView scrollView;
 	private ProgressBar progressBar;
 	public ArrayList<KoreanWord> wordList;
-	private int bundleId;
+	private int categoryId;
 	private TextView pointText, questionText, finalScoreText, highScoreText;
 	private TextView homeButton, retryButton, timeText;
 	private TextView answer1Text, answer2Text, answer3Text, answer4Text;
@@ -53,13 +53,13 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 				return;
 			answered = true;
 			if(correctAnswer.equals(ansText)){
-				handler2.postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					public void run() {
 						// The score counts only once the delay has run, so it is updated in the
 						// same step that redraws the score text.
 						score++;
 	
-						showInterstitial();
+						nextQuestion();
 	
 						// CountDownTimer.start() restarts the countdown from the full 10 seconds,
 						// so each correct answer resets the clock.
@@ -71,7 +71,7 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 			} else {
 				maybeShowInterstitial();
 				
-				handler2.postDelayed(new Runnable() { 
+				handler.postDelayed(new Runnable() { 
 				
 					public void run() {
 						// Calling onFinish directly shows the score panel and cancels the running
@@ -90,7 +90,7 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 	 * All spacing scales with screen width, e.g. at 720 px: 9 px side and top margins, 18 px gaps
 	 * and 14 px padding (14.4 truncated).
 	 */
-	private void loadInterstitial() {
+	private void layoutViews() {
 		int screenWidth = DeviceInfo.getScreenWidth(this);
 
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -113,7 +113,7 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 
 		params1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// The answers form a chain, each placed below the one before it, so the ids must match the
-		// views found in showBannerAd.
+		// views found in initScreen.
 		params1.addRule(RelativeLayout.BELOW, R.id.word);
 		params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		int margin = (int) (screenWidth * 0.025);
@@ -155,14 +155,14 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 		}
 	}
 
-	private void showInterstitial() {
+	private void nextQuestion() {
 		try {
 			pointText.setText("Score: " + score);
 			answered = false;
 
 			// The four answers must be emptied first, because the fill loop below writes each
 			// choice into the first empty slot.
-			playRecording();
+			clearAnswers();
 			
 			// usedIndexes only applies to the current question, so words may come up again in
 			// later questions.
@@ -225,7 +225,7 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 				}
 			} else {
 				// The inner call shows and plays the word drawn in place of this one.
-				showInterstitial();
+				nextQuestion();
 				return;
 			}
 			
@@ -243,14 +243,14 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 		}
 	}
 	
-	private void playRecording() {
+	private void clearAnswers() {
 		answer1Text.setText("");
 		answer2Text.setText("");
 		answer3Text.setText("");
 		answer4Text.setText("");
 	}
 
-	private void stopRecordedPlayback() {
+	private void showScore() {
 		scoreLayout.setVisibility(View.VISIBLE);
 		finalScoreText.setText("Score: " + score);
 
@@ -291,7 +291,7 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 			score = 0;
 
 			// Load a new set of words
-			showInterstitial();
+			nextQuestion();
 
 			if (timer != null)
 				timer.start();
@@ -304,7 +304,7 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.quiz_detail_screen);
 
-		showBannerAd();
+		initScreen();
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 		// destroyed.
 		if (timer != null)
 			timer.cancel();
-		handler2.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -338,15 +338,15 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 		super.onStop();
 	}
 
-	public void showBannerAd() {
-		if (handler2 == null)
-			handler2 = new Handler();
+	public void initScreen() {
+		if (handler == null)
+			handler = new Handler();
 
 		if (scoreStore == null)
 			scoreStore = new CacheManager(this);
 
 		// The intent must carry extras. getInt returns 0 when bundle_id is absent.
-		bundleId = getIntent().getExtras().getInt("bundle_id");
+		categoryId = getIntent().getExtras().getInt("bundle_id");
 
 		initViews();
 		cateNameText.setText(title);
@@ -379,7 +379,7 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 		adsContainer = (LinearLayout) findViewById(R.id.llAds);
 		// Runs only after all the views above have been looked up, since it sets their layout
 		// params.
-		loadInterstitial();
+		layoutViews();
 
 		timer = new QuizTimer(10000, 1000);
 
@@ -395,7 +395,7 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 
 				// On failure wordList keeps its previous value (null on first load), and the
 				// database is closed either way.
-				wordList = mDb.getKoreanByCategory(bundleId);
+				wordList = mDb.getKoreanByCategory(categoryId);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			} finally {
@@ -410,7 +410,7 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 
 			// With no words the progress bar stays up and neither the quiz nor the timer starts.
 			if (wordList != null && wordList.size() > 0) {
-				showInterstitial();
+				nextQuestion();
 
 				timer.start();
 
@@ -449,16 +449,16 @@ public class QuizActivitySmall extends LessonPlayerActivity implements View.OnCl
 		public void onFinish() {
 			timeText.setText("Time's up");
 
-			stopRecordedPlayback();
+			showScore();
 
 			cancel();
 		}
 
 		@Override
-		public void onTick(long msU) {
-			// msU / 1000 drops the fractional second, so 9700 ms shows as 9.
+		public void onTick(long millisUntilFinished) {
+			// millisUntilFinished / 1000 drops the fractional second, so 9700 ms shows as 9.
 			try {
-				timeParts = DeviceInfo.toTimeParts(msU / 1000);
+				timeParts = DeviceInfo.toTimeParts(millisUntilFinished / 1000);
 
 				// Shown as mm:ss with leading zeros
 				timeText.setText((timeParts[0] >= 10 ? String.valueOf(timeParts[0]) : "0" + timeParts[0]) + ":"

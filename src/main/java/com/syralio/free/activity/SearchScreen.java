@@ -29,7 +29,7 @@ public class SearchScreen extends LessonPlayerActivity {
 	/**
 	 * Any failure while hiding the keyboard is only logged and does not stop the search.
 	 */
-	private void loadInterstitial() {
+	private void hideKeyboard() {
 		try {
 
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -44,7 +44,7 @@ public class SearchScreen extends LessonPlayerActivity {
 		if ("".equals(searchEdit.getText().toString())) {
 			Toast.makeText(this, "Input work or phrase...", Toast.LENGTH_SHORT).show();
 		} else {
-			loadInterstitial();
+			hideKeyboard();
 
 			new SearchTask().execute(searchEdit.getText().toString());
 		}
@@ -55,7 +55,7 @@ public class SearchScreen extends LessonPlayerActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_screen);
 
-		showBannerAd();
+		initScreen();
 	}
 
 	@Override
@@ -64,18 +64,18 @@ public class SearchScreen extends LessonPlayerActivity {
 
 		stopPlayer();
 
-		releaseSoundPool();
+		releasePlayer();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 
-		// Playback and the sound pool are released as soon as the screen leaves the foreground,
+		// Playback is stopped and the player released as soon as the screen leaves the foreground,
 		// not only when it is destroyed.
 		stopPlayer();
 
-		releaseSoundPool();
+		releasePlayer();
 	}
 
 	@Override
@@ -84,10 +84,10 @@ public class SearchScreen extends LessonPlayerActivity {
 
 		stopPlayer();
 
-		releaseSoundPool();
+		releasePlayer();
 	}
 
-	public void showBannerAd() {
+	public void initScreen() {
 		initViews();
 
 		initAdsContainer();
