@@ -20,8 +20,8 @@ import java.util.ArrayList;
 public class DetailScreen extends LessonPlayerActivity {
     private ProgressBar progressBar;
     private ImageView favIcon;
-    private int wordId;
-    private int bundlePath = 0;
+    private int categoryId;
+    private int selectedWordId = 0;
 
     /**
      * Returns the index of the first word whose id equals the given id, or -1 when none matches or
@@ -40,7 +40,7 @@ public class DetailScreen extends LessonPlayerActivity {
 
     /**
      * Wires the imgFav icon only once (the null check guards repeat calls) to open the quiz for
-     * the current wordId.
+     * the current categoryId.
      */
     private void initQuizIcon() {
         if (favIcon == null) {
@@ -50,13 +50,13 @@ public class DetailScreen extends LessonPlayerActivity {
             favIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent iDetail = new Intent(DetailScreen.this, QuizActivitySmall.class);
-                    iDetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent iQuiz = new Intent(DetailScreen.this, QuizActivitySmall.class);
+                    iQuiz.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The title is read at click time, so it reflects any label the load task has
                     // already put in its place.
-                    iDetail.putExtra("bundle_title", "Quiz " + title);
-                    iDetail.putExtra("bundle_id", wordId);
-                    startActivity(iDetail);
+                    iQuiz.putExtra("bundle_title", "Quiz " + title);
+                    iQuiz.putExtra("bundle_id", categoryId);
+                    startActivity(iQuiz);
                 }
             });
         }
@@ -69,11 +69,11 @@ public class DetailScreen extends LessonPlayerActivity {
         // Only an intent with extras sets the layout and starts loading; without extras the screen
         // stays empty.
         if (extras != null) {
-            wordId = extras.getInt("bundle_id");
+            categoryId = extras.getInt("bundle_id");
             title = extras.getString("bundle_title");
             // A missing key reads as 0, which means there is no word to highlight; a nonzero value
             // is a word id to select and scroll to.
-            bundlePath = extras.getInt("bundle_path");
+            selectedWordId = extras.getInt("bundle_path");
             setContentView(R.layout.detail_screen);
             initScreen();
         }
@@ -145,12 +145,12 @@ public class DetailScreen extends LessonPlayerActivity {
 
                 // Fills the inherited items field on the background thread; after an exception the
                 // method still returns whatever items already held.
-                items = adapter.getKoreanByCategory(wordId);
-                if (bundlePath != 0) {
+                items = adapter.getKoreanByCategory(categoryId);
+                if (selectedWordId != 0) {
                     BundleRepository bundleRepository = new BundleRepository();
-                    // If no ref exists for wordId, reading label throws, the catch below logs it,
-                    // and the title from the intent is kept.
-                    ItemRef itemRef = (ItemRef) bundleRepository.getItemRefs().get(wordId);
+                    // If no ref exists for categoryId, reading label throws, the catch below logs
+                    // it, and the title from the intent is kept.
+                    ItemRef itemRef = bundleRepository.getItemRefs().get(categoryId);
                     title = itemRef.label;
                     System.out.println("title " + title);
                 }
@@ -163,20 +163,20 @@ public class DetailScreen extends LessonPlayerActivity {
             return items;
 		}
 
-        protected void onPostExecute(java.util.ArrayList<KoreanWord> dialogs) {
-            showWords(dialogs);
+        protected void onPostExecute(ArrayList<KoreanWord> words) {
+            showWords(words);
         }
 
-        protected void showWords(java.util.ArrayList<KoreanWord> words) {
+        protected void showWords(ArrayList<KoreanWord> words) {
             super.onPostExecute(words);
             // Only a non-empty result replaces the adapter and hides the progress bar.
             if (words != null && words.size() > 0) {
                 adapter = new DetailAdapter(DetailScreen.this,  words);
                 listView.setAdapter(adapter);
                 progressBar.setVisibility(View.GONE);
-                if (bundlePath != 0) {
+                if (selectedWordId != 0) {
                     cateNameText.setText(title);
-                    int position = findPosition(words, bundlePath);
+                    int position = findPosition(words, selectedWordId);
                     // An id not found in the loaded words leaves the selection and scroll position
                     // unchanged.
                     if (position != -1) {
@@ -186,7 +186,7 @@ public class DetailScreen extends LessonPlayerActivity {
                     }
                     // Reset so a later load on this screen does not repeat the label lookup and
                     // the scroll.
-                    bundlePath = 0;
+                    selectedWordId = 0;
                 }
             }
         }

@@ -95,15 +95,15 @@ public class FavoriteActivity extends LessonPlayerActivity {
             return items;
 		}
 
-        protected void onPostExecute(java.util.ArrayList<KoreanWord> dialogs) {
-            showFavorites(dialogs);
+        protected void onPostExecute(ArrayList<KoreanWord> words) {
+            showFavorites(words);
         }
 
         /**
          * Both branches hide the progress bar; a null or empty list shows the empty view in place
          * of the list.
          */
-        protected void showFavorites(java.util.ArrayList<KoreanWord> words) {
+        protected void showFavorites(ArrayList<KoreanWord> words) {
             super.onPostExecute(words);
             if (words != null && words.size() > 0) {
                 adapter = new DetailAdapter(FavoriteActivity.this, words);

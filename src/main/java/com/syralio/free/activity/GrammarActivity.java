@@ -21,10 +21,10 @@ import java.util.ArrayList;
 /**
  * Lists the grammar items of one category, whose id arrives as the String extra "bundle_id".
  */
-public class GrammarActivity extends LessonPlayerActivity implements android.widget.AdapterView.OnItemClickListener {
+public class GrammarActivity extends LessonPlayerActivity implements AdapterView.OnItemClickListener {
 
-    private ListView listView2;
-    private GrammarItemAdapter adapter2;
+    private ListView grammarListView;
+    private GrammarItemAdapter grammarAdapter;
     private ProgressBar progressBar;
     private ArrayList<GrammarItem> grammarItems;
     private String bundleId;
@@ -39,7 +39,7 @@ public class GrammarActivity extends LessonPlayerActivity implements android.wid
             Intent intent = getIntent();
             Bundle extras = intent.getExtras();
             bundleId = extras.getString("bundle_id");
-            // Must run before loadList, which uses the listView2 resolved here.
+            // Must run before loadList, which uses the grammarListView resolved here.
             initScreen();
             loadList();
         } catch (Exception e1) {
@@ -84,8 +84,8 @@ public class GrammarActivity extends LessonPlayerActivity implements android.wid
         initViews();
         initButtons();
         initAdsContainer();
-        if (listView2 == null) {
-            listView2 = (ListView) findViewById(R.id.listView);
+        if (grammarListView == null) {
+            grammarListView = (ListView) findViewById(R.id.listView);
         }
         if (progressBar == null) {
             progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -93,7 +93,7 @@ public class GrammarActivity extends LessonPlayerActivity implements android.wid
     }
 
     public void loadList() {
-        listView2.setOnItemClickListener(this);
+        grammarListView.setOnItemClickListener(this);
         new GrammarLoadTask().execute();
     }
 
@@ -120,15 +120,15 @@ public class GrammarActivity extends LessonPlayerActivity implements android.wid
             return grammarItems;
         }
 
-        protected void onPostExecute(java.util.ArrayList<GrammarItem> items) {
+        protected void onPostExecute(ArrayList<GrammarItem> items) {
             showGrammar(items);
         }
 
-        protected void showGrammar(java.util.ArrayList<GrammarItem> items) {
+        protected void showGrammar(ArrayList<GrammarItem> items) {
             super.onPostExecute(items);
             if (items != null && items.size() > 0) {
-                adapter2 = new GrammarItemAdapter(GrammarActivity.this, items);
-                listView2.setAdapter(adapter2);
+                grammarAdapter = new GrammarItemAdapter(GrammarActivity.this, items);
+                grammarListView.setAdapter(grammarAdapter);
             }
             progressBar.setVisibility(View.GONE);
         }

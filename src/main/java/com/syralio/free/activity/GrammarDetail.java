@@ -102,11 +102,11 @@ public class GrammarDetail extends LessonPlayerActivity {
             return examples;
         }
 
-        protected void onPostExecute(java.util.ArrayList<ExamItem> items) {
+        protected void onPostExecute(ArrayList<ExamItem> items) {
             showGrammarDetail(items);
         }
 
-        protected void showGrammarDetail(java.util.ArrayList<ExamItem> items) {
+        protected void showGrammarDetail(ArrayList<ExamItem> items) {
             super.onPostExecute(items);
             // The word is replaced in the raw text before HTML parsing.
             descView.setText(Html.fromHtml(description.replace("không", "no")));

@@ -22,10 +22,10 @@ import java.util.ArrayList;
 /**
  * Lists the favorite grammar items in the shared grammar_screen layout; a tap opens GrammarDetail.
  */
-public class GrammarFavActivity extends LessonPlayerActivity implements android.widget.AdapterView.OnItemClickListener {
+public class GrammarFavActivity extends LessonPlayerActivity implements AdapterView.OnItemClickListener {
 
-    private ListView listView3;
-    private GrammarItemAdapter adapter3;
+    private ListView favoriteListView;
+    private GrammarItemAdapter favoriteAdapter;
     private ProgressBar progressBar;
     private ArrayList<GrammarItem> favoriteItems;
     private TextView emptyView;
@@ -88,8 +88,8 @@ public class GrammarFavActivity extends LessonPlayerActivity implements android.
     public void initScreen() {
         initViews();
         initButtons();
-        if (listView3 == null) {
-            listView3 = (ListView) findViewById(R.id.listView);
+        if (favoriteListView == null) {
+            favoriteListView = (ListView) findViewById(R.id.listView);
         }
         if (progressBar == null) {
             progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -103,7 +103,7 @@ public class GrammarFavActivity extends LessonPlayerActivity implements android.
     }
 
     public void loadList() {
-        listView3.setOnItemClickListener(this);
+        favoriteListView.setOnItemClickListener(this);
         new GrammarFavLoadTask().execute();
     }
 
@@ -131,18 +131,18 @@ public class GrammarFavActivity extends LessonPlayerActivity implements android.
             return favoriteItems;
         }
 
-        protected void onPostExecute(java.util.ArrayList<GrammarItem> items) {
+        protected void onPostExecute(ArrayList<GrammarItem> items) {
             showFavoriteGrammar(items);
         }
 
         /**
          * Both branches hide the progress bar; a null or empty result shows the empty view.
          */
-        protected void showFavoriteGrammar(java.util.ArrayList<GrammarItem> items) {
+        protected void showFavoriteGrammar(ArrayList<GrammarItem> items) {
             super.onPostExecute(items);
             if (items != null && items.size() > 0) {
-                adapter3 = new GrammarItemAdapter(GrammarFavActivity.this, items);
-                listView3.setAdapter(adapter3);
+                favoriteAdapter = new GrammarItemAdapter(GrammarFavActivity.this, items);
+                favoriteListView.setAdapter(favoriteAdapter);
                 emptyView.setVisibility(View.GONE);
             } else {
                 emptyView.setVisibility(View.VISIBLE);

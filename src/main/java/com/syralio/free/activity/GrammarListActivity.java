@@ -23,10 +23,10 @@ import java.util.ArrayList;
 /**
  * Lists the top-level grammar categories; the imgFav icon opens the favorite grammar screen.
  */
-public class GrammarListActivity extends LessonPlayerActivity implements android.widget.AdapterView.OnItemClickListener {
+public class GrammarListActivity extends LessonPlayerActivity implements AdapterView.OnItemClickListener {
 
-    private ListView listView4;
-    private GrammarListAdapter adapter4;
+    private ListView categoryListView;
+    private GrammarListAdapter categoryAdapter;
     private ProgressBar progressBar;
     private ImageView favIcon;
     private ArrayList<CategoryItem> categories;
@@ -54,13 +54,13 @@ public class GrammarListActivity extends LessonPlayerActivity implements android
         if (DeviceInfo.isNetworkAvailable(this)) {
             // The position indexes categories, the same list the task handed to the adapter.
             CategoryItem item = categories.get(position);
-            Intent iDetail = new Intent(GrammarListActivity.this, GrammarActivity.class);
-            iDetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent iGrammar = new Intent(GrammarListActivity.this, GrammarActivity.class);
+            iGrammar.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // GrammarActivity reads this extra with getString, so a value that is not a String
             // arrives there as null.
-            iDetail.putExtra("bundle_id", item.getCategoryId());
-            iDetail.putExtra("bundle_title", item.getName());
-            startActivity(iDetail);
+            iGrammar.putExtra("bundle_id", item.getCategoryId());
+            iGrammar.putExtra("bundle_title", item.getName());
+            startActivity(iGrammar);
         } else {
             Toast.makeText(this, "No internet connection", Toast.LENGTH_SHORT).show();
         }
@@ -81,8 +81,8 @@ public class GrammarListActivity extends LessonPlayerActivity implements android
     public void initScreen() {
         initViews();
         initButtons();
-        if (listView4 == null) {
-            listView4 = (ListView) findViewById(R.id.listView);
+        if (categoryListView == null) {
+            categoryListView = (ListView) findViewById(R.id.listView);
         }
         if (progressBar == null) {
             progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -95,10 +95,10 @@ public class GrammarListActivity extends LessonPlayerActivity implements android
             favIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent iDetail = new Intent(GrammarListActivity.this, GrammarFavActivity.class);
-                    iDetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    iDetail.putExtra("bundle_title", "Favorite Grammar");
-                    startActivity(iDetail);
+                    Intent iFavorite = new Intent(GrammarListActivity.this, GrammarFavActivity.class);
+                    iFavorite.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    iFavorite.putExtra("bundle_title", "Favorite Grammar");
+                    startActivity(iFavorite);
                 }
             });
         }
@@ -106,9 +106,9 @@ public class GrammarListActivity extends LessonPlayerActivity implements android
 
     public void loadList() {
         System.out.println("setPropertiesElement");
-        // Depends on initScreen having resolved listView4 first; onCreate calls the two in that
-        // order.
-        listView4.setOnItemClickListener(this);
+        // Depends on initScreen having resolved categoryListView first; onCreate calls the two in
+        // that order.
+        categoryListView.setOnItemClickListener(this);
         new GrammarListLoadTask().execute();
     }
 
@@ -135,17 +135,17 @@ public class GrammarListActivity extends LessonPlayerActivity implements android
             return categories;
         }
 
-        protected void onPostExecute(java.util.ArrayList<CategoryItem> items) {
+        protected void onPostExecute(ArrayList<CategoryItem> items) {
             showCategories(items);
         }
 
-        protected void showCategories(java.util.ArrayList<CategoryItem> items) {
+        protected void showCategories(ArrayList<CategoryItem> items) {
             super.onPostExecute(items);
             // Only a non-empty result sets the adapter; the progress bar is hidden either way.
             if (items != null && items.size() > 0) {
                 System.out.println("onPostExecute");
-                adapter4 = new GrammarListAdapter(GrammarListActivity.this, items);
-                listView4.setAdapter(adapter4);
+                categoryAdapter = new GrammarListAdapter(GrammarListActivity.this, items);
+                categoryListView.setAdapter(categoryAdapter);
             }
             progressBar.setVisibility(View.GONE);
         }
