@@ -51,8 +51,8 @@ public class DetailAdapter extends ArrayAdapter {
 
     private class DetailViewHolder {
         private TextView titleView;
-        private TextView genresView;
-        private TextView genres1View;
+        private TextView koreanView;
+        private TextView koreanAltView;
         private ImageView favButton;
         private ImageView copyButton;
         private RelativeLayout toolbar;
@@ -126,8 +126,8 @@ public class DetailAdapter extends ArrayAdapter {
             holder = new DetailViewHolder();
             holder.toolbar = (RelativeLayout) convertView.findViewById(R.id.toolbar);
             holder.titleView = (TextView) convertView.findViewById(R.id.tvTitle);
-            holder.genresView = (TextView) convertView.findViewById(R.id.tvGenres);
-            holder.genres1View = (TextView) convertView.findViewById(R.id.tvGenres1);
+            holder.koreanView = (TextView) convertView.findViewById(R.id.tvGenres);
+            holder.koreanAltView = (TextView) convertView.findViewById(R.id.tvGenres1);
             holder.favButton = (ImageView) convertView.findViewById(R.id.imgFav);
             holder.copyButton = (ImageView) convertView.findViewById(R.id.imgCopy);
             convertView.setTag(holder);
@@ -196,7 +196,7 @@ public class DetailAdapter extends ArrayAdapter {
                 // Any exception while copying shows the unsupported message instead of escaping
                 // the click handler.
                 try{
-                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("korean", word.korean);
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(context, "Copy to clipboard...", Toast.LENGTH_SHORT).show();
@@ -208,16 +208,16 @@ public class DetailAdapter extends ArrayAdapter {
 
         // Numbering is 1-based: position 0 shows "1. ".
         holder.titleView.setText((position + 1) + ". " + word.english);
-        holder.genresView.setText(word.korean);
-        holder.genres1View.setText(word.koreanAlt);
+        holder.koreanView.setText(word.korean);
+        holder.koreanAltView.setText(word.koreanAlt);
         // The setting is read on every bind, so a change takes effect the next time a row is
         // drawn.
         if (settings.isShowKoreanAlt()) {
-            holder.genres1View.setVisibility(View.VISIBLE);
-            holder.genresView.setTextColor(DeviceInfo.getColor(context, R.color.word_blue));
+            holder.koreanAltView.setVisibility(View.VISIBLE);
+            holder.koreanView.setTextColor(DeviceInfo.getColor(context, R.color.word_blue));
         } else {
-            holder.genres1View.setVisibility(View.GONE);
-            holder.genresView.setTextColor(DeviceInfo.getColor(context, R.color.black1));
+            holder.koreanAltView.setVisibility(View.GONE);
+            holder.koreanView.setTextColor(DeviceInfo.getColor(context, R.color.black1));
         }
 
         return convertView;

@@ -46,7 +46,7 @@ public class GrammarItemAdapter extends ArrayAdapter {
 
     private class GrammarViewHolder {
         private TextView titleView;
-        private TextView imageView;
+        private TextView badgeView;
         private ImageView favButton;
 
     }
@@ -70,11 +70,11 @@ public class GrammarItemAdapter extends ArrayAdapter {
 
     /**
      * randomise background
-     * @param imageView
+     * @param badgeView
      */
-    private void randomizeBackground(TextView imageView) {
+    private void randomizeBackground(TextView badgeView) {
         // The badge background must be a GradientDrawable, or this cast throws.
-        GradientDrawable bgShape = (GradientDrawable)imageView.getBackground();
+        GradientDrawable bgShape = (GradientDrawable)badgeView.getBackground();
         Random rnd = new Random();
 
         int colorIndex;
@@ -109,7 +109,7 @@ public class GrammarItemAdapter extends ArrayAdapter {
             convertView = this.inflater.inflate(R.layout.grammar_adapter, null);
             holder = new GrammarViewHolder();
             holder.titleView = (TextView) convertView.findViewById(R.id.tvTitle);
-            holder.imageView = (TextView) convertView.findViewById(R.id.imgView);
+            holder.badgeView = (TextView) convertView.findViewById(R.id.imgView);
             holder.favButton = (ImageView) convertView.findViewById(R.id.imgFav);
             convertView.setTag(holder);
         } else {
@@ -145,10 +145,10 @@ public class GrammarItemAdapter extends ArrayAdapter {
 
         holder.titleView.setText(item.getName());
         // Badge number is 1-based: position 0 shows "1".
-        holder.imageView.setText("" + (position + 1));
+        holder.badgeView.setText("" + (position + 1));
         // Color is chosen anew on each bind, so a row can change color when it scrolls back into
         // view.
-        randomizeBackground(holder.imageView);
+        randomizeBackground(holder.badgeView);
 
         return convertView;
     }

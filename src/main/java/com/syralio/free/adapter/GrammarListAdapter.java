@@ -42,16 +42,16 @@ public class GrammarListAdapter extends ArrayAdapter {
 
     private class GrammarListViewHolder {
         private TextView titleView;
-        private TextView imageView;
+        private TextView badgeView;
     }
 
     /**
      * randomise background
-     * @param imageView
+     * @param badgeView
      */
-    private void randomizeBackground(TextView imageView) {
+    private void randomizeBackground(TextView badgeView) {
         // The badge background must be a GradientDrawable, or this cast throws.
-        GradientDrawable bgShape = (GradientDrawable)imageView.getBackground();
+        GradientDrawable bgShape = (GradientDrawable)badgeView.getBackground();
         Random rnd = new Random();
 
         int colorIndex;
@@ -85,7 +85,7 @@ public class GrammarListAdapter extends ArrayAdapter {
             convertView = inflater.inflate(R.layout.grammar_list_adapter, null);
             holder = new GrammarListViewHolder();
             holder.titleView = (TextView) convertView.findViewById(R.id.tvTitle);
-            holder.imageView = (TextView) convertView.findViewById(R.id.imgView);
+            holder.badgeView = (TextView) convertView.findViewById(R.id.imgView);
             convertView.setTag(holder);
         } else {
             holder = (GrammarListViewHolder) convertView.getTag();
@@ -95,9 +95,9 @@ public class GrammarListAdapter extends ArrayAdapter {
         final CategoryItem item = getItemAt(position);
         holder.titleView.setText(item.getName());
         // Badge number is 1-based: position 0 shows "1".
-        holder.imageView.setText("" + (position + 1));
+        holder.badgeView.setText("" + (position + 1));
         // Recolored on every bind, including when a recycled view is reused.
-        randomizeBackground(holder.imageView);
+        randomizeBackground(holder.badgeView);
 
         return convertView;
     }

@@ -114,8 +114,8 @@ public class HomeAdapter extends ArrayAdapter {
 
         final ItemRef item = getItemAt(position);
         holder.titleView.setText(item.label);
-        // item.position is used as a drawable resource id.
-        holder.imageView.setImageResource(item.position);
+        // item.iconId is used as a drawable resource id.
+        holder.imageView.setImageResource(item.iconId);
         randomizeBackground(holder.imageView);
 
         return convertView;

@@ -56,7 +56,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
     public void bindMenuItem(MenuViewHolder holder, int position) {
         ItemIndex item = items.get(position);
         holder.title.setText(item.label);
-        bindIcon(holder.icon, item.index, position);
+        bindIcon(holder.icon, item.iconId, position);
     }
 
     public MenuViewHolder createMenuViewHolder(ViewGroup parent,int viewType){
@@ -66,13 +66,13 @@ public class MenuAdapter extends RecyclerView.Adapter {
         return new MenuViewHolder(v);
     }
 
-    private void bindIcon(ImageView imgView, int index, int position) {
+    private void bindIcon(ImageView imgView, int iconId, int position) {
         // The icon background must be a GradientDrawable, or this cast throws.
         GradientDrawable bgShape = (GradientDrawable)imgView.getBackground();
         bgShape.setColor(colors[position]);
         // Looks the icon up from the item at position, which is the same value the caller passes
-        // as index.
-        imgView.setImageDrawable(DeviceInfo.getIconDrawable(context, items.get(position).index));
+        // as iconId.
+        imgView.setImageDrawable(DeviceInfo.getIconDrawable(context, items.get(position).iconId));
     }
 
     /**

@@ -1,14 +1,14 @@
 package com.syralio.free.model;
 
 /**
- * Label with an int index; unlike ItemRef it has no position and no empty constructor.
+ * Label with an icon id; unlike ItemRef it has no category index and no empty constructor.
  */
 public class ItemIndex {
     public String label;
-    public int index;
+    public int iconId;
 
-    public ItemIndex(String label, int index){
-        this.index = index;
+    public ItemIndex(String label, int iconId){
+        this.iconId = iconId;
         this.label = label;
     }
 }

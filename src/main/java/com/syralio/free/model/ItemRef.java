@@ -6,13 +6,13 @@ package com.syralio.free.model;
 public class ItemRef {
     public String label;
     public int index;
-    public int position;
+    public int iconId;
 
     public ItemRef(){}
 
-    public ItemRef(int index, String label, int position) {
+    public ItemRef(int index, String label, int iconId) {
         this.index = index;
         this.label = label;
-        this.position = position;
+        this.iconId = iconId;
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * The word categories of the home grid. A category's index is its cateId in the korean table, so
- * getItemRefs().get(id) is the category with that id; position holds its icon drawable.
+ * getItemRefs().get(id) is the category with that id; iconId holds its icon drawable.
  */
 public class BundleRepository {
 
