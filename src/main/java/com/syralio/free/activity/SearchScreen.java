@@ -138,7 +138,7 @@ public class SearchScreen extends LessonPlayerActivity {
 				mDb.open();
 
 				// On failure no results are returned, so the empty view shows.
-				items = mDb.searchKorean(q[0].toString());
+				items = mDb.searchKorean(q[0]);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				items = null;

@@ -43,11 +43,7 @@ public class GrammarAdapter {
             // so the first query would then throw.
             decryptor = new Decryptor(key);
         } catch (Exception e) {
-            try {
-                e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
-            }
+            e.printStackTrace();
         }
 
     }

@@ -26,17 +26,17 @@ import java.util.Random;
 public class AlarmReceiver extends BroadcastReceiver {
 
     @SuppressLint("NewApi")
-    private void showNotification(Context context, KoreanWord map) {
+    private void showNotification(Context context, KoreanWord word) {
 
         if(AppState.state == 0){
             AppState.state = 2;
             AppState.started = true;
         }
         Intent intent = new Intent(context, DetailScreen.class);
-        System.out.println("categoryId " + map.cateId);
+        System.out.println("categoryId " + word.cateId);
         // cateId must parse as an int; a NumberFormatException is not caught in this method.
-        intent.putExtra("bundle_id", Integer.parseInt(map.cateId));
-        intent.putExtra("bundle_path", map.id);
+        intent.putExtra("bundle_id", Integer.parseInt(word.cateId));
+        intent.putExtra("bundle_path", word.id);
         PendingIntent contentIntent = null;
         if(Utils.supportsBackStack()){
             Intent backIntent = new Intent(context, MainActivity.class);
@@ -49,12 +49,12 @@ public class AlarmReceiver extends BroadcastReceiver {
             contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | 2);
         }
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        int smallleIcon = R.drawable.ic_launcher;
+        int smallIcon = R.drawable.ic_launcher;
         if (Utils.isKoreanLocale()) {
-            smallleIcon = R.drawable.ic_stat_kr;
+            smallIcon = R.drawable.ic_stat_kr;
         }
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(smallleIcon).setContentTitle(map.english).setContentText(map.korean).setAutoCancel(true);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(smallIcon).setContentTitle(word.english).setContentText(word.korean).setAutoCancel(true);
         mBuilder.setLights(Color.RED, 1000, 1000);
         mBuilder.setContentIntent(contentIntent);
         // The fixed id 8080 makes each new word replace the previous notification instead of
@@ -75,8 +75,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 Random random = new Random();
                 // Requires a non-empty list, because nextInt(0) throws.
                 int pos = random.nextInt(AppState.words.size());
-                KoreanWord map = AppState.words.get(pos);
-                showNotification(context, map);
+                KoreanWord word = AppState.words.get(pos);
+                showNotification(context, word);
             }
 
         }

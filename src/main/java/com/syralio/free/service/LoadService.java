@@ -50,7 +50,7 @@ public class LoadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        new LoadItemsTask(this).execute(new String[0]);
+        new LoadItemsTask(this).execute();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -111,8 +111,8 @@ public class LoadService extends Service {
                 Random random = new Random();
                 // The size check above guarantees nextInt gets a positive bound.
                 int pos = random.nextInt(list.size());
-                KoreanWord map = list.get(pos);
-                showDetailNotification(context, map);
+                KoreanWord word = list.get(pos);
+                showDetailNotification(context, word);
             }
             // Reached whether or not a word was shown, so a null or empty result still ends the
             // service.
@@ -120,7 +120,7 @@ public class LoadService extends Service {
         }
     }
 
-    private void showDetailNotification(Context context, KoreanWord map) {
+    private void showDetailNotification(Context context, KoreanWord word) {
         // Errors here, including a cateId that is not a number, are caught and printed, so
         // stopSelf is still reached.
         try {
@@ -129,8 +129,8 @@ public class LoadService extends Service {
                 AppState.started = true;
             }
             Intent intent = new Intent(context, DetailScreen.class);
-            intent.putExtra("bundle_id", Integer.parseInt(map.cateId));
-            intent.putExtra("bundle_path", map.id);
+            intent.putExtra("bundle_id", Integer.parseInt(word.cateId));
+            intent.putExtra("bundle_path", word.id);
             PendingIntent contentIntent = null;
             if(Utils.supportsBackStack()){
                 Intent backIntent = new Intent(context, MainActivity.class);
@@ -141,12 +141,12 @@ public class LoadService extends Service {
                 contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | 2);
             }
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            int smallleIcon = R.drawable.ic_launcher;
+            int smallIcon = R.drawable.ic_launcher;
             if (Utils.isKoreanLocale()) {
-                smallleIcon = R.drawable.ic_stat_kr;
+                smallIcon = R.drawable.ic_stat_kr;
             }
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(smallleIcon).setContentTitle(map.english).setContentText(map.korean).setAutoCancel(true).setColor(Color.BLUE);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(smallIcon).setContentTitle(word.english).setContentText(word.korean).setAutoCancel(true).setColor(Color.BLUE);
             mBuilder.setLights(Color.RED, 1000, 1000);
             mBuilder.setContentIntent(contentIntent);
             // Uses the same id 8080 as AlarmReceiver, so either path replaces the other's
