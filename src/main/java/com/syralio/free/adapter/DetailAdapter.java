@@ -3,6 +3,7 @@ package com.syralio.free.adapter;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,7 +162,7 @@ public class DetailAdapter extends ArrayAdapter {
             LayoutParams param = (LayoutParams) holder.toolbar.getLayoutParams();
             param.bottomMargin = -toolbarHeight;
             holder.toolbar.setVisibility(View.GONE);
-            convertView.setBackgroundColor(0);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // Only 1 shows the active icon; any other value shows the inactive one.
